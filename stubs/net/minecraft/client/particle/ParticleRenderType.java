@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1's ParticleRenderType.
+package net.minecraft.client.particle;
+
+public interface ParticleRenderType {
+    ParticleRenderType PARTICLE_SHEET_OPAQUE = new ParticleRenderType() {
+    };
+    ParticleRenderType PARTICLE_SHEET_TRANSLUCENT = new ParticleRenderType() {
+    };
+}
