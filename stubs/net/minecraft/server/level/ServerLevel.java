@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1's ServerLevel, also the WorldGenLevel features get: a seed, the
 // server, and chunks generated the first time getChunk asks for them, by running the placed
 // features that the biome modifiers give the level's biome, in step order, from the chunk's lowest
-// corner. Entity ticks post EntityTickEvent.Post.
+// corner.
 package net.minecraft.server.level;
 
 import java.util.HashSet;
@@ -11,13 +11,10 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
@@ -54,11 +51,5 @@ public class ServerLevel extends Level implements WorldGenLevel {
         for (PlacedFeature feature : features) {
             feature.place(this, origin);
         }
-    }
-
-    @Override
-    protected void tickEntity(Entity entity) {
-        super.tickEntity(entity);
-        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
     }
 }

@@ -27,6 +27,8 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public abstract class Level implements LevelReader {
     private static final int MIN_Y = -64;
@@ -190,7 +192,9 @@ public abstract class Level implements LevelReader {
         }
     }
 
-    protected void tickEntity(Entity entity) {
+    /** The entity's tick, then EntityTickEvent.Post on the game bus, on both sides as in the game. */
+    private void tickEntity(Entity entity) {
         entity.tick();
+        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
     }
 }

@@ -76,8 +76,8 @@ public final class BlueHoleCommands {
     }
 
     private static int findFloor(ServerLevel level, int x, int z, int seaLevel) {
-        // Descend depuis le niveau de la mer tant qu'il y a de l'eau.
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(x, seaLevel, z);
+        // Descend depuis la dernière couche d'eau, sous le niveau de la mer, tant qu'il y a de l'eau.
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(x, seaLevel - 1, z);
         int minY = level.getMinBuildHeight();
         // minY stops the descent in a column that is water all the way down.
         while (pos.getY() > minY && level.getFluidState(pos).is(FluidTags.WATER)) {

@@ -105,7 +105,7 @@ public final class OceanTrenchCommands {
     }
 
     private static int findFloor(ServerLevel level, int x, int z, int seaLevel) {
-        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos(x, seaLevel, z);
+        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos(x, seaLevel - 1, z);
         int minY = level.getMinBuildHeight();
         // Returns the first non-water Y below sea level, or the minimum build height if water goes
         // all the way down.
