@@ -275,8 +275,13 @@ public final class Loader {
 
     /** A server whose overworld is a flat ocean world of this seed and biome. */
     public static ServerLevel overworld(long seed, Holder<Biome> biome) {
+        return overworld(seed, biome, OCEAN_FLOOR_Y);
+    }
+
+    /** A server whose overworld is a flat world of this seed and biome, its ground at floorY. */
+    public static ServerLevel overworld(long seed, Holder<Biome> biome, int floorY) {
         MinecraftServer server = new MinecraftServer(REGISTRIES, COMMANDS);
-        ServerLevel level = new ServerLevel(server, seed, biome, OCEAN_FLOOR_Y, featuresFor(biome));
+        ServerLevel level = new ServerLevel(server, seed, biome, floorY, featuresFor(biome));
         server.setOverworld(level);
         return level;
     }
