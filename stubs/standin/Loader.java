@@ -160,7 +160,7 @@ public final class Loader {
         if (modClass == null) {
             throw new IllegalStateException("No @Mod class for " + modId);
         }
-        modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(bus, new ModContainer(modId, bus));
+        modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(bus, new ModContainer());
     }
 
     private static List<Class<?>> classes(Path root) throws IOException, ClassNotFoundException {

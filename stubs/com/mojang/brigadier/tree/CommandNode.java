@@ -16,10 +16,6 @@ public class CommandNode<S> {
         this.command = command;
     }
 
-    public String getName() {
-        return literal;
-    }
-
     public Command<S> getCommand() {
         return command;
     }

@@ -70,11 +70,6 @@ public class ParticleEngine {
         }
         return new SpriteSet() {
             @Override
-            public TextureAtlasSprite get(int age, int lifetime) {
-                return sprites.get(age * (sprites.size() - 1) / Math.max(1, lifetime));
-            }
-
-            @Override
             public TextureAtlasSprite get(RandomSource random) {
                 return sprites.get(random.nextInt(sprites.size()));
             }

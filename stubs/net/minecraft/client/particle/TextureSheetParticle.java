@@ -18,10 +18,4 @@ public abstract class TextureSheetParticle extends Particle {
     public void pickSprite(SpriteSet sprites) {
         setSprite(sprites.get(random));
     }
-
-    public void setSpriteFromAge(SpriteSet sprites) {
-        if (isAlive()) {
-            setSprite(sprites.get(age, lifetime));
-        }
-    }
 }

@@ -10,10 +10,6 @@ public record Component(String text, boolean translatable) {
         return new Component(key, true);
     }
 
-    public static Component empty() {
-        return literal("");
-    }
-
     public String getString() {
         return text;
     }

@@ -11,10 +11,6 @@ public class DamageSource {
         this.type = type;
     }
 
-    public DamageType type() {
-        return type.value();
-    }
-
     public boolean is(ResourceKey<DamageType> key) {
         return type.unwrapKey().map(k -> k == key).orElse(false);
     }

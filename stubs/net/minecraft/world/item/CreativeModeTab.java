@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's CreativeModeTab: a title, an icon and the items it shows.
+// Stand-in for Minecraft 1.21.1's CreativeModeTab: an icon and the items it shows (the title is not kept).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -9,23 +9,17 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
-    CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
-        this.displayName = displayName;
+    CreativeModeTab(Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
         this.iconGenerator = iconGenerator;
         this.displayItemsGenerator = displayItemsGenerator;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component getDisplayName() {
-        return displayName;
     }
 
     public ItemStack getIconItem() {
@@ -60,12 +54,10 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component displayName = Component.empty();
         private Supplier<ItemStack> iconGenerator = () -> new ItemStack(Items.AIR);
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> { };
 
         public Builder title(Component title) {
-            displayName = title;
             return this;
         }
 
@@ -80,7 +72,7 @@ public class CreativeModeTab {
         }
 
         public CreativeModeTab build() {
-            return new CreativeModeTab(displayName, iconGenerator, displayItemsGenerator);
+            return new CreativeModeTab(iconGenerator, displayItemsGenerator);
         }
     }
 }

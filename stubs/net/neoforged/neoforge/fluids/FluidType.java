@@ -1,5 +1,5 @@
-// Stand-in for NeoForge 21.1's FluidType and its Properties builder. The stand-in keeps the
-// description id and whether the fluid makes new sources; the other settings are taken and dropped.
+// Stand-in for NeoForge 21.1's FluidType and its Properties builder. The stand-in keeps whether
+// the fluid makes new sources; the other settings are taken and dropped.
 package net.neoforged.neoforge.fluids;
 
 import net.minecraft.core.BlockPos;
@@ -9,16 +9,10 @@ import net.minecraft.world.level.material.FluidState;
 import net.neoforged.neoforge.common.SoundAction;
 
 public class FluidType {
-    private final String descriptionId;
     private final boolean canConvertToSource;
 
     public FluidType(Properties properties) {
-        this.descriptionId = properties.descriptionId;
         this.canConvertToSource = properties.canConvertToSource;
-    }
-
-    public String getDescriptionId() {
-        return descriptionId;
     }
 
     public boolean canConvertToSource(FluidState state, LevelReader reader, BlockPos pos) {
@@ -26,7 +20,6 @@ public class FluidType {
     }
 
     public static final class Properties {
-        private String descriptionId;
         private boolean canConvertToSource = true;
 
         private Properties() {
@@ -37,7 +30,6 @@ public class FluidType {
         }
 
         public Properties descriptionId(String id) {
-            descriptionId = id;
             return this;
         }
 

@@ -52,8 +52,4 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     public Optional<ResourceKey<R>> unwrapKey() {
         return Optional.of(key);
     }
-
-    public ResourceLocation getId() {
-        return key.location();
-    }
 }

@@ -11,7 +11,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class Block extends BlockBehaviour {
     public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
     public static final int UPDATE_CLIENTS = 2;
-    protected final StateDefinition<Block, BlockState> stateDefinition;
+    private final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
 
     public Block(BlockBehaviour.Properties properties) {
@@ -40,9 +40,5 @@ public class Block extends BlockBehaviour {
 
     public final BlockState defaultBlockState() {
         return defaultBlockState;
-    }
-
-    public StateDefinition<Block, BlockState> getStateDefinition() {
-        return stateDefinition;
     }
 }

@@ -17,8 +17,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.fluids.FluidType;
 
 public final class Fluids {
-    private static final FluidType WATER_TYPE = new FluidType(FluidType.Properties.create().descriptionId("block.minecraft.water"));
-    private static final FluidType EMPTY_TYPE = new FluidType(FluidType.Properties.create().descriptionId("block.minecraft.air").canConvertToSource(false));
+    private static final FluidType WATER_TYPE = new FluidType(FluidType.Properties.create());
+    private static final FluidType EMPTY_TYPE = new FluidType(FluidType.Properties.create().canConvertToSource(false));
 
     public static final Fluid EMPTY = register("empty", new Fluid() {
         @Override

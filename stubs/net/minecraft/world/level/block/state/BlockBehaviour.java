@@ -1,6 +1,5 @@
 // Stand-in for Minecraft 1.21.1's BlockBehaviour and its Properties builder. Only the flags the
-// stand-in reads are kept (collision, liquid, air, replaceable, random ticks); the rest are taken
-// and dropped.
+// stand-in reads are kept (collision, liquid, air, replaceable); the rest are taken and dropped.
 package net.minecraft.world.level.block.state;
 
 import java.util.function.Function;
@@ -52,7 +51,6 @@ public abstract class BlockBehaviour {
         public boolean liquid;
         public boolean isAir;
         public boolean replaceable;
-        public boolean isRandomlyTicking;
 
         public static Properties of() {
             return new Properties();
@@ -79,7 +77,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties randomTicks() {
-            isRandomlyTicking = true;
             return this;
         }
 
