@@ -43,8 +43,11 @@ public final class OceanTrenchCommands {
 
         int seaLevel = level.getSeaLevel();
         for (OceanTrenchField.Fault fault : faults) {
-            int x = Mth.floor(fault.midX());
-            int z = Mth.floor(fault.midZ());
+            // The middle of the trench lies on its arc, bent off the chord's midpoint by the full
+            // bend along the chord's normal.
+            double length = Math.hypot(fault.bx() - fault.ax(), fault.bz() - fault.az());
+            int x = Mth.floor(fault.midX() - (fault.bz() - fault.az()) / length * fault.bend());
+            int z = Mth.floor(fault.midZ() + (fault.bx() - fault.ax()) / length * fault.bend());
 
             // Skip faults outside an ocean or whose floor was never opened.
             int chunkX = x >> 4;
