@@ -97,11 +97,13 @@ class CommandsTest {
     @Test
     void fosseLandsOverATrenchCutBelowTheFloor() {
         Matcher said = run(level, player, "fentetia fosse",
-                "fosse (droite|en arc|large|longue) — environ \\d+ blocs, fond Y=(-?\\d+) \\((-?\\d+), (-?\\d+)\\), à \\d+ blocs");
-        int floor = group(said, 2);
+                "fosse (droite|en arc|large|longue) — environ (\\d+) blocs, fond Y=(-?\\d+) \\((-?\\d+), (-?\\d+)\\), à \\d+ blocs");
+        // In an ocean every fault is opened, so the nearest one is found, bent or not.
+        assertEquals(OceanTrenchField.nearest(SEED, 0, 0, 1).getFirst().length(), group(said, 2));
+        int floor = group(said, 3);
         assertTrue(floor < Loader.OCEAN_FLOOR_Y, "floor " + floor);
-        assertEquals(floor, Terrain.floor(level, group(said, 3), group(said, 4)));
-        assertLandedAt(group(said, 3), 64.0, group(said, 4));
+        assertEquals(floor, Terrain.floor(level, group(said, 4), group(said, 5)));
+        assertLandedAt(group(said, 4), 64.0, group(said, 5));
     }
 
     @Test
