@@ -92,7 +92,6 @@ public abstract class Level implements LevelReader {
             if (state.getBlock() instanceof EntityBlock entityBlock) {
                 BlockEntity blockEntity = entityBlock.newBlockEntity(at, state);
                 if (blockEntity != null) {
-                    blockEntity.setLevel(this);
                     blockEntities.put(at, blockEntity);
                 }
             }
@@ -102,11 +101,6 @@ public abstract class Level implements LevelReader {
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
         return setBlock(pos, state, 3);
-    }
-
-    @Override
-    public BlockEntity getBlockEntity(BlockPos pos) {
-        return blockEntities.get(pos.immutable());
     }
 
     @Override

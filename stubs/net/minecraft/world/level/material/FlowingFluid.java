@@ -5,8 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
 public abstract class FlowingFluid extends Fluid {
-    public abstract Fluid getFlowing();
-
     public abstract Fluid getSource();
 
     /** NeoForge: whether two source neighbours turn this place into a new source. */

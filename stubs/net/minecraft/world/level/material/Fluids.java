@@ -64,11 +64,6 @@ public final class Fluids {
         }
 
         @Override
-        public Fluid getFlowing() {
-            return FLOWING_WATER;
-        }
-
-        @Override
         public Fluid getSource() {
             return WATER;
         }
