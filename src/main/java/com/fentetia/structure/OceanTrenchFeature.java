@@ -211,7 +211,7 @@ public final class OceanTrenchFeature extends Feature<OceanTrenchConfiguration> 
                     level.setBlock(cursor, BUBBLE_DOWN, 2);
                     carved++;
                 }
-            } else if (isWaterColumn(state)) {
+            } else if (state.is(Blocks.WATER)) {
                 level.setBlock(cursor, BUBBLE_DOWN, 2);
                 carved++;
             } else {

@@ -104,6 +104,19 @@ class CommandsTest {
         assertTrue(floor < Loader.OCEAN_FLOOR_Y, "floor " + floor);
         assertEquals(floor, Terrain.floor(level, group(said, 4), group(said, 5)));
         assertLandedAt(group(said, 4), 64.0, group(said, 5));
+
+        // Near a cell's corner, a fault in the next ring of cells can be nearer than those found first.
+        int px = -9237;
+        int pz = 13608;
+        OceanTrenchField.Fault first = OceanTrenchField.nearest(SEED, px, pz, 1).getFirst();
+        int cellX = Math.floorDiv(px, OceanTrenchField.CELL);
+        int cellZ = Math.floorDiv(pz, OceanTrenchField.CELL);
+        for (int tx = cellX - 4; tx <= cellX + 4; tx++) {
+            for (int tz = cellZ - 4; tz <= cellZ + 4; tz++) {
+                OceanTrenchField.Fault other = OceanTrenchField.faultInCell(SEED, tx, tz);
+                assertTrue(other == null || Math.hypot(other.midX() - px, other.midZ() - pz) >= Math.hypot(first.midX() - px, first.midZ() - pz));
+            }
+        }
     }
 
     @Test

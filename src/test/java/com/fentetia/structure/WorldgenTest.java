@@ -53,6 +53,16 @@ class WorldgenTest {
             if (floor(level, x, z) < Loader.OCEAN_FLOOR_Y) {
                 assertTrue(any(level, x, z, 24, -64, 62, state -> state.is(Blocks.MAGMA_BLOCK)));
                 assertTrue(any(level, x, z, 24, -64, 62, state -> state.is(Blocks.BUBBLE_COLUMN) && state.getValue(BubbleColumnBlock.DRAG_DOWN)));
+                // Under sea ice the down-drag column ends below the ice instead of piercing it.
+                ServerLevel frozen = Loader.overworld(SEED, Loader.deepOcean());
+                for (int dx = -24; dx <= 24; dx++) {
+                    for (int dz = -24; dz <= 24; dz++) {
+                        frozen.setBlock(new BlockPos(x + dx, 62, z + dz), Blocks.ICE.defaultBlockState(), 2);
+                    }
+                }
+                generate(frozen, x, z, 48);
+                assertTrue(any(frozen, x, z, 24, -64, 61, state -> state.is(Blocks.BUBBLE_COLUMN)));
+                assertFalse(any(frozen, x, z, 24, 62, 62, state -> !state.is(Blocks.ICE)));
                 return;
             }
         }
