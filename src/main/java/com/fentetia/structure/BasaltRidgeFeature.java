@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -105,7 +106,7 @@ public final class BasaltRidgeFeature extends Feature<BasaltRidgeConfiguration> 
                     if (y == floor ? isSeabed(occupant) : canReplace(occupant)) {
                         // Passing topY, not crest.top(), keeps the rock depth consistent with what
                         // is actually placed.
-                        level.setBlock(pos, rockAt(x, y, z, topY, crest.crest()), 2);
+                        level.setBlock(pos, rockAt(x, y, z, topY, crest.crest()), Block.UPDATE_CLIENTS);
                         placed++;
                     }
                 }
@@ -141,7 +142,7 @@ public final class BasaltRidgeFeature extends Feature<BasaltRidgeConfiguration> 
         pos.set(x, above, z);
         // Only free water or flora gives way; any other block cancels the smoker.
         if (!canReplace(level.getBlockState(pos))) return 0;
-        level.setBlock(pos, smoker, 2);
+        level.setBlock(pos, smoker, Block.UPDATE_CLIENTS);
         return 1;
     }
 
@@ -174,7 +175,7 @@ public final class BasaltRidgeFeature extends Feature<BasaltRidgeConfiguration> 
             pos.set(x, y, z);
             BlockState s = level.getBlockState(pos);
             if (isFlora(s)) {
-                level.setBlock(pos, WATER, 2);
+                level.setBlock(pos, WATER, Block.UPDATE_CLIENTS);
             } else if (!s.getFluidState().is(Fluids.WATER) && !s.is(Blocks.BUBBLE_COLUMN) && !s.isAir()) {
                 return;
             }

@@ -16,6 +16,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BubbleColumnBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -310,7 +311,7 @@ public final class BlueHoleFeature extends Feature<BlueHoleConfiguration> {
             if (!isOpen(state) && !state.is(Blocks.BUBBLE_COLUMN)) break;
             // The block is chosen with z + step so that stacked pieces vary instead of repeating
             // the base block.
-            level.setBlock(cursor, rubble(hole.salt(), x, z + step), 2);
+            level.setBlock(cursor, rubble(hole.salt(), x, z + step), Block.UPDATE_CLIENTS);
             placed++;
         }
         return placed;
@@ -331,7 +332,7 @@ public final class BlueHoleFeature extends Feature<BlueHoleConfiguration> {
         // above the sea never leaves water hanging there.
         BlockState target = y >= sea ? AIR : WATER;
         if (state == target) return 0;
-        level.setBlock(cursor, target, 2);
+        level.setBlock(cursor, target, Block.UPDATE_CLIENTS);
         return 1;
     }
 
@@ -346,7 +347,7 @@ public final class BlueHoleFeature extends Feature<BlueHoleConfiguration> {
         cursor.set(x, y, z);
         BlockState state = level.getBlockState(cursor);
         if (keep(state) || state == block) return 0;
-        level.setBlock(cursor, block, 2);
+        level.setBlock(cursor, block, Block.UPDATE_CLIENTS);
         return 1;
     }
 
@@ -362,7 +363,7 @@ public final class BlueHoleFeature extends Feature<BlueHoleConfiguration> {
         BlockState state = level.getBlockState(cursor);
         BlockState crust = crust(hole.salt(), x, z);
         if (!isCrust(state) || state == crust) return 0;
-        level.setBlock(cursor, crust, 2);
+        level.setBlock(cursor, crust, Block.UPDATE_CLIENTS);
         return 1;
     }
 
@@ -384,11 +385,11 @@ public final class BlueHoleFeature extends Feature<BlueHoleConfiguration> {
             BlockState state = level.getBlockState(cursor);
             if (state.is(Blocks.BUBBLE_COLUMN)) {
                 if (!state.getValue(BubbleColumnBlock.DRAG_DOWN)) {
-                    level.setBlock(cursor, BUBBLE_DOWN, 2);
+                    level.setBlock(cursor, BUBBLE_DOWN, Block.UPDATE_CLIENTS);
                     placed++;
                 }
             } else if (isOpen(state)) {
-                level.setBlock(cursor, BUBBLE_DOWN, 2);
+                level.setBlock(cursor, BUBBLE_DOWN, Block.UPDATE_CLIENTS);
                 placed++;
             } else {
                 return placed;
@@ -496,7 +497,7 @@ public final class BlueHoleFeature extends Feature<BlueHoleConfiguration> {
             if (!isGrowth(state, trunk)) return placed;
             BlockState target = y >= sea ? AIR : WATER;
             if (state != target) {
-                level.setBlock(cursor, target, 2);
+                level.setBlock(cursor, target, Block.UPDATE_CLIENTS);
                 placed++;
             }
         }

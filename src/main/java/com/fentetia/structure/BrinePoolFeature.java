@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -110,7 +111,7 @@ public final class BrinePoolFeature extends Feature<BrinePoolConfiguration> {
             if (!isSeabed(level.getBlockState(cursor))) break; // plus de socle à creuser
             // Flag 2 sends the change to clients without neighbour updates, so the brine is not
             // disturbed during generation.
-            level.setBlock(cursor, brine, 2);
+            level.setBlock(cursor, brine, Block.UPDATE_CLIENTS);
             dug++;
         }
         if (dug == 0) return 0;
@@ -134,7 +135,7 @@ public final class BrinePoolFeature extends Feature<BrinePoolConfiguration> {
             if (!isSeabed(state)) break;
             // Only the top crust layer can turn into ore.
             BlockState place = (i == 0 && bait) ? oreAt(y, x, z) : crust;
-            level.setBlock(cursor, place, 2);
+            level.setBlock(cursor, place, Block.UPDATE_CLIENTS);
             placed++;
         }
         return placed;
@@ -200,7 +201,7 @@ public final class BrinePoolFeature extends Feature<BrinePoolConfiguration> {
             cursor.set(x, y, z);
             BlockState state = level.getBlockState(cursor);
             if (isFlora(state)) {
-                level.setBlock(cursor, WATER, 2);
+                level.setBlock(cursor, WATER, Block.UPDATE_CLIENTS);
             } else if (!state.getFluidState().is(Fluids.WATER) && !state.is(Blocks.BUBBLE_COLUMN) && !state.isAir()) {
                 return;
             }

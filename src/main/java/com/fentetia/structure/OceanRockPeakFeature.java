@@ -14,6 +14,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -142,7 +143,7 @@ public final class OceanRockPeakFeature extends Feature<OceanRockPeakConfigurati
                         continue;
                     }
                     // Flag 2 sends the change to clients without a neighbour update.
-                    level.setBlock(cursor, kind.block(x, y, z, worldSeed), 2);
+                    level.setBlock(cursor, kind.block(x, y, z, worldSeed), Block.UPDATE_CLIENTS);
                     placed++;
                     top = y;
                 }
@@ -151,7 +152,7 @@ public final class OceanRockPeakFeature extends Feature<OceanRockPeakConfigurati
                 if (cold && top >= seaLevel) {
                     cursor.set(x, top + 1, z);
                     if (level.getBlockState(cursor).isAir()) {
-                        level.setBlock(cursor, Blocks.SNOW.defaultBlockState(), 2);
+                        level.setBlock(cursor, Blocks.SNOW.defaultBlockState(), Block.UPDATE_CLIENTS);
                     }
                 }
             }

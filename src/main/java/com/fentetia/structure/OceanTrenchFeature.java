@@ -13,6 +13,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BubbleColumnBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -159,7 +160,7 @@ public final class OceanTrenchFeature extends Feature<OceanTrenchConfiguration> 
                 continue;
             }
             if (!state.is(Blocks.WATER)) {
-                level.setBlock(cursor, WATER, 2);
+                level.setBlock(cursor, WATER, Block.UPDATE_CLIENTS);
                 carved++;
             }
             // Water already in place still counts toward the new floor, even though it is not
@@ -192,7 +193,7 @@ public final class OceanTrenchFeature extends Feature<OceanTrenchConfiguration> 
         BlockState wanted = floorBlock(fault.salt(), x, z, vent);
         // The reference comparison works because both sides are shared default states from Blocks.
         if (under != wanted) {
-            level.setBlock(cursor, wanted, 2);
+            level.setBlock(cursor, wanted, Block.UPDATE_CLIENTS);
             carved++;
         }
 
@@ -208,11 +209,11 @@ public final class OceanTrenchFeature extends Feature<OceanTrenchConfiguration> 
             if (state.is(Blocks.BUBBLE_COLUMN)) {
                 // Existing up-drag bubbles are flipped so the vent always pulls down.
                 if (!state.getValue(BubbleColumnBlock.DRAG_DOWN)) {
-                    level.setBlock(cursor, BUBBLE_DOWN, 2);
+                    level.setBlock(cursor, BUBBLE_DOWN, Block.UPDATE_CLIENTS);
                     carved++;
                 }
             } else if (state.is(Blocks.WATER)) {
-                level.setBlock(cursor, BUBBLE_DOWN, 2);
+                level.setBlock(cursor, BUBBLE_DOWN, Block.UPDATE_CLIENTS);
                 carved++;
             } else {
                 break;
@@ -232,7 +233,7 @@ public final class OceanTrenchFeature extends Feature<OceanTrenchConfiguration> 
             cursor.set(x, y, z);
             BlockState state = level.getBlockState(cursor);
             if (isFlora(state)) {
-                level.setBlock(cursor, WATER, 2);
+                level.setBlock(cursor, WATER, Block.UPDATE_CLIENTS);
             } else if (!isWaterColumn(state) && !state.isAir()) {
                 // Un bloque solido corta la columna.
                 return;

@@ -110,9 +110,9 @@ public final class SargassumForestFeature extends Feature<NoneFeatureConfigurati
                 // Body blocks fill floor + 1 up to crown - 1, and the head sits at crown. The
                 // crown is at least floor + 4, so there are always at least three body blocks.
                 for (int y = floor + 1; y < crown; y++) {
-                    level.setBlock(cursor.set(x, y, z), body, 2);
+                    level.setBlock(cursor.set(x, y, z), body, Block.UPDATE_CLIENTS);
                 }
-                level.setBlock(cursor.set(x, crown, z), head, 2);
+                level.setBlock(cursor.set(x, crown, z), head, Block.UPDATE_CLIENTS);
                 // Counts stalks, not blocks; place() reports success if any column received one.
                 placed++;
             }
