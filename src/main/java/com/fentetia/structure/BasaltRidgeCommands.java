@@ -43,7 +43,7 @@ public final class BasaltRidgeCommands {
 
         // The chains are scanned in the order returned; the first one holding a planted vent wins.
         List<BasaltRidgeField.Chain> chains =
-            BasaltRidgeField.nearest(seed, here.getX(), here.getZ(), 0.88F, 14);
+            BasaltRidgeField.nearest(seed, here.getX(), here.getZ(), BasaltRidgeField.PASS, 14);
 
         // On essaie d'abord la plus proche. Si aucun fumeur n'y est trouvé,
         // on passe à la suivante.

@@ -17,7 +17,7 @@ public record BasaltRidgeConfiguration(int minWaterDepth, float passThreshold) i
             Codec.INT.optionalFieldOf("min_water_depth", 14)
                 .forGetter(BasaltRidgeConfiguration::minWaterDepth),
             // Seuil de passage des chaînes, 0,88 par défaut.
-            Codec.FLOAT.optionalFieldOf("pass_threshold", 0.88F)
+            Codec.FLOAT.optionalFieldOf("pass_threshold", BasaltRidgeField.PASS)
                 .forGetter(BasaltRidgeConfiguration::passThreshold)
         ).apply(instance, BasaltRidgeConfiguration::new));
 

@@ -69,7 +69,7 @@ public final class BrinePoolCommands {
     private static float passThreshold(ServerLevel level) {
         // Falls back to the codec default when the placed feature is missing or has another
         // configuration.
-        float pass = 0.78f;
+        float pass = BrinePoolField.PASS;
         Registry<PlacedFeature> registry = level.registryAccess().registryOrThrow(Registries.PLACED_FEATURE);
         PlacedFeature placed = registry.get(
                 ResourceKey.create(Registries.PLACED_FEATURE, ModMain.id("brine_pool")));

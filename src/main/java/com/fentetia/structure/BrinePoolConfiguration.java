@@ -10,7 +10,7 @@ public record BrinePoolConfiguration(int minWaterDepth, float passThreshold) imp
 
     public static final Codec<BrinePoolConfiguration> CODEC = RecordCodecBuilder.create(instance -> instance.group(
             Codec.INT.optionalFieldOf("min_water_depth", 10).forGetter(BrinePoolConfiguration::minWaterDepth),
-            Codec.FLOAT.optionalFieldOf("pass_threshold", 0.78f)
+            Codec.FLOAT.optionalFieldOf("pass_threshold", BrinePoolField.PASS)
                     .forGetter(BrinePoolConfiguration::passThreshold)
     ).apply(instance, BrinePoolConfiguration::new));
 

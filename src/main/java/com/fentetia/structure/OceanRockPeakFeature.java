@@ -112,7 +112,7 @@ public final class OceanRockPeakFeature extends Feature<OceanRockPeakConfigurati
                 // Kind is fixed per 288-block region, so a rock straddling chunks keeps one
                 // material inside a region.
                 OceanRockKind kind = OceanRockKind.pick(worldSeed,
-                        Math.floorDiv(x, 288), Math.floorDiv(z, 288), warm, cold);
+                        Math.floorDiv(x, OceanRockField.CELL), Math.floorDiv(z, OceanRockField.CELL), warm, cold);
 
                 // The column tops out at the highest crest among the probes.
                 int crest = seaLevel;

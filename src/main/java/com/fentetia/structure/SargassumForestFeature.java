@@ -46,7 +46,7 @@ public final class SargassumForestFeature extends Feature<NoneFeatureConfigurati
 
         int sea = level.getSeaLevel();
         // Pools are gathered once per block and reused for all 256 columns inside forbidden().
-        List<BrinePoolField.Pool> pools = BrinePoolField.overlapping(seed, minX, minZ, 0.78f);
+        List<BrinePoolField.Pool> pools = BrinePoolField.overlapping(seed, minX, minZ, BrinePoolField.PASS);
 
         BlockState bodyBase = ModRegistry.SARGASSUM_PLANT.get().defaultBlockState();
         BlockState headBase = ModRegistry.SARGASSUM.get().defaultBlockState()

@@ -118,7 +118,7 @@ public final class SeamountCommands {
 
     /** Le seuil lu dans la feature placée « seamount », 0.84 à défaut. */
     private static float passThreshold(ServerLevel level) {
-        float pass = 0.84F;
+        float pass = SeamountField.PASS;
         // Reads the threshold the world actually uses so the command finds the same mounts the
         // feature places. A missing entry or another config type falls back to 0.84.
         Registry<PlacedFeature> registry = level.registryAccess().registryOrThrow(Registries.PLACED_FEATURE);

@@ -13,7 +13,7 @@ import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfigur
 public record SeamountConfiguration(int minWaterDepth, float passThreshold) implements FeatureConfiguration {
     public static final Codec<SeamountConfiguration> CODEC = RecordCodecBuilder.create(instance -> instance.group(
             Codec.INT.optionalFieldOf("min_water_depth", 16).forGetter(SeamountConfiguration::minWaterDepth),
-            Codec.FLOAT.optionalFieldOf("pass_threshold", 0.84F).forGetter(SeamountConfiguration::passThreshold)
+            Codec.FLOAT.optionalFieldOf("pass_threshold", SeamountField.PASS).forGetter(SeamountConfiguration::passThreshold)
     ).apply(instance, SeamountConfiguration::new));
 
     /**

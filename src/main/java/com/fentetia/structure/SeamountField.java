@@ -13,8 +13,8 @@ public final class SeamountField {
     public static final int CELL = 896;
     public static final float PASS = 0.84f;
     /**
-     * Furthest horizontal reach of a mount from its centre; cut() and hits() use the same 148, so
-     * they must change together.
+     * Furthest horizontal reach of a mount from its centre; cut() and hits() reject anything
+     * beyond it as well.
      */
     private static final int REACH = 148;
 
@@ -128,7 +128,7 @@ public final class SeamountField {
         double dx = x - m.x;
         double dz = z - m.z;
         // Quick reject before any noise is sampled.
-        if (dx * dx + dz * dz > 148.0 * 148.0) {
+        if (dx * dx + dz * dz > REACH * REACH) {
             return null;
         }
 
@@ -266,7 +266,7 @@ public final class SeamountField {
         int nearestZ = Mth.clamp(m.z, blockZ, blockZ + 15);
         double dx = m.x - nearestX;
         double dz = m.z - nearestZ;
-        return dx * dx + dz * dz <= (148.0) * (148.0);
+        return dx * dx + dz * dz <= REACH * REACH;
     }
 
     private static double dist2(int x, int z, int blockX, int blockZ) {
