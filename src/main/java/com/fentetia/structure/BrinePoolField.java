@@ -333,8 +333,7 @@ public final class BrinePoolField {
         int nearestZ = Mth.clamp(pool.z, blockZ, blockZ + 15);
         double dx = pool.x - nearestX;
         double dz = pool.z - nearestZ;
-        double reachY = REACH * REACH;
-        return dx * dx + dz * dz <= reachY;
+        return dx * dx + dz * dz <= REACH * REACH;
     }
 
     private static double dist2(int x, int z, int blockX, int blockZ) {

@@ -266,17 +266,15 @@ public final class OceanRockField {
             double cos = Math.cos(archYaw);
             double sin = Math.sin(archYaw);
             // coordonnees relatives au centre de la sonde, tournees dans l'axe du trou
-            double relX = rawX;
-            double relZ = rawZ;
-            double u = relX * cos - relZ * sin;
-            double v = relX * sin + relZ * cos;
+            double u = rawX * cos - rawZ * sin;
+            double v = rawX * sin + rawZ * cos;
             // The 2.5 margin leaves room for widen and jagged before the ellipse test below.
             if (Math.abs(u) > halfWidth + 2.5) return false;
             // ouverture qui s'elargit en s'eloignant de l'axe v=0
             double mouth = Mth.clamp(Math.abs(v) / Math.max(3.0, neckRadius * narrow), 0.0, 1.0);
             double widen = 0.7 + 0.45 * mouth;
             // bord irregulier, stable par paires de couches
-            int notch = OceanRockMath.mix(salt, centerX + (int) relX, centerZ + (int) relZ, y >> 1);
+            int notch = OceanRockMath.mix(salt, centerX + (int) rawX, centerZ + (int) rawZ, y >> 1);
             double jagged = (((notch & 255) / 255.0) - 0.5) * 0.3;
             double a = u / (halfWidth * widen);
             double b = dy / halfHeight;

@@ -5,9 +5,9 @@ final class OceanRockMath {
     private OceanRockMath() {}
 
     static int mix(long seed, int x, int z, int salt) {
-        long n = seed ^ ((long) x * 0x9E3779B97F4A7C15L)
-                ^ ((long) z * 0xC2B2AE3D27D4EB4FL)
-                ^ ((long) salt * 0x165667B19E3779F1L);
+        long n = seed ^ (x * 0x9E3779B97F4A7C15L)
+                ^ (z * 0xC2B2AE3D27D4EB4FL)
+                ^ (salt * 0x165667B19E3779F1L);
         // Two rounds of xor-shift and multiply spread every input bit over the result. Only the
         // low 32 bits are returned.
         n = (n ^ (n >>> 30)) * 0xBF58476D1CE4E5B9L;

@@ -319,8 +319,7 @@ public final class OceanTrenchFeature extends Feature<OceanTrenchConfiguration> 
     }
 
     private static boolean openWaterAbove(WorldGenLevel level, BlockPos.MutableBlockPos cursor, int x, int floorY, int z) {
-        int y = floorY + 1;
-        BlockState above = level.getBlockState(cursor.set(x, y, z));
+        BlockState above = level.getBlockState(cursor.set(x, floorY + 1, z));
         return isWaterColumn(above);
     }
 

@@ -70,14 +70,13 @@ public final class SeamountCommands {
             // The player lands one block above sea level, at the centre of the mount's column.
             player.teleportTo(level, mount.x() + 0.5, sea + 1.0, mount.z() + 0.5,
                     player.getYRot(), player.getXRot());
-            final int reported = top;
             final String gabarit = switch (mount.size()) {
                 case PETIT -> "petit";
                 case MOYEN -> "moyen";
                 case GRAND -> "grand";
             };
             context.getSource().sendSuccess(() -> Component.literal(
-                    "mont sous-marin " + gabarit + " — sommet Y=" + reported + " (mer " + sea
+                    "mont sous-marin " + gabarit + " — sommet Y=" + top + " (mer " + sea
                             + "), base " + mount.baseRadius() + " (" + mount.x() + ", " + mount.z() + "), à "
                             + dist + " blocs"),
                     false);
