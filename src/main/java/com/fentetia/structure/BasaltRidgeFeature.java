@@ -44,13 +44,13 @@ public final class BasaltRidgeFeature extends Feature<BasaltRidgeConfiguration> 
         long seed = level.getLevel().getSeed();
         BasaltRidgeConfiguration config = ctx.config();
 
-        int chainX = origin.getX();
-        int chainZ = origin.getZ();
+        int minX = origin.getX();
+        int minZ = origin.getZ();
 
         // Les chaînes qui pourraient toucher cette emprise de chunk ; on teste
         // chaque colonne contre chacune d'elles.
         List<BasaltRidgeField.Chain> chains =
-            BasaltRidgeField.overlapping(seed, chainX, chainZ, config.passThreshold());
+            BasaltRidgeField.overlapping(seed, minX, minZ, config.passThreshold());
         // Without a candidate chain the feature places nothing and reports failure.
         if (chains.isEmpty()) return false;
 
@@ -61,8 +61,8 @@ public final class BasaltRidgeFeature extends Feature<BasaltRidgeConfiguration> 
 
         for (int dx = 0; dx < 16; dx++) {
             for (int dz = 0; dz < 16; dz++) {
-                int x = chainX + dx;
-                int z = chainZ + dz;
+                int x = minX + dx;
+                int z = minZ + dz;
                 // Seules les colonnes en biome océanique reçoivent la dorsale.
                 if (!OceanRockPeakFeature.isOceanColumn(level.getBiome(pos.set(x, seaLevel, z)))) continue;
 

@@ -202,9 +202,9 @@ public final class BasaltRidgeField {
         if (tx < 0.0 || tx > 1.0) {
             return null;
         }
-        double px = ends(tx);
+        double taper = ends(tx);
         // This drops the nearly flat tips that ends() fades toward zero.
-        if (px <= 0.02) {
+        if (taper <= 0.02) {
             return null;
         }
         double nz = across - chain.spine - wander(chain, along);
@@ -215,23 +215,23 @@ public final class BasaltRidgeField {
 
         double axis = OceanRockNoise.ridged2(chain.salt, along * 0.020, 0.4);
         double facets = OceanRockNoise.ridged2(chain.salt ^ 0x51L, along * 0.011, nz * 0.110);
-        double columns = 1.6;
+        double crestWidth = 1.6;
         double arch = 0.48 + 0.52 * axis;
         // Blocks within 1.6 of the wandering axis are the flat crest. Beyond that, the flank falls
         // away with power 2.8, and the facet noise shades it.
-        boolean crest = dz <= columns;
+        boolean crest = dz <= crestWidth;
         double heightFactor;
         if (crest) {
             heightFactor = arch;
         } else {
             // The clamp keeps the division from reaching zero when the half-width is close to the
             // crest width.
-            double width = Math.max(0.001, chain.halfWidth - columns);
-            double side = (dz - columns) / width;
+            double width = Math.max(0.001, chain.halfWidth - crestWidth);
+            double side = (dz - crestWidth) / width;
             double cliff = Math.pow(1.0 - side, 2.8);
             heightFactor = arch * cliff * (0.72 + 0.28 * facets);
         }
-        heightFactor *= px;
+        heightFactor *= taper;
 
         // crestBelow is at least 6, so the summit is always sea - crestBelow. Example: crestBelow
         // 6, rise 16, factor 0.5 gives top = sea - 6 - 8 = sea - 14.

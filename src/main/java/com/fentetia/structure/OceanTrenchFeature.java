@@ -262,19 +262,19 @@ public final class OceanTrenchFeature extends Feature<OceanTrenchConfiguration> 
             int z,
             int floorY,
             int floorLimit,
-            int floorY0
+            int configuredFloorY
     ) {
         // The salt is xored with 0x51 so this noise differs from the wall wear that trace() draws
         // with the plain salt.
         double roughness = OceanRockNoise.fbm2(fault.salt() ^ 0x51L, x * 0.055, z * 0.055);
         // The value falls in -3..3, adding a small per-column jitter on top of the smooth noise.
         int vary = Math.floorMod(OceanRockMath.mix(fault.salt(), x, z, 17), 7) - 3;
-        int y = floorY0 + (int) Math.round(roughness * 7.0) + vary;
+        int y = configuredFloorY + (int) Math.round(roughness * 7.0) + vary;
         // The clamp keeps the abyss at least six blocks below the seabed and never under
         // floorLimit.
         y = Mth.clamp(y, floorLimit, floorY - 6);
         // El piso baja suave desde los extremos de la falla.
-        double ramp = Mth.clamp((trace.along() - 0.12) / 0.88, 0.0, 1.0);
+        double ramp = Mth.clamp((trace.weight() - 0.12) / 0.88, 0.0, 1.0);
         // Smoothstep: the value 0.5 stays 0.5, and the slope is flat at both ends of the ramp.
         ramp = ramp * ramp * (3.0 - 2.0 * ramp);
         // With the ramp at 0 the floor is only three blocks below the seabed, so the ends of the

@@ -78,12 +78,12 @@ public final class OceanTrenchField {
     }
 
     /** La distancia de un punto a una falla, ya resuelta. */
-    public record Trace(double across, double throat, double lip, double along, double phase) {
+    public record Trace(double across, double throat, double lip, double weight, double phase) {
 
         public Zone zone() {
-            // along below 0.05 matches the weight cutoff in trace(), so the very ends of a fault
+            // weight below 0.05 matches the cutoff in trace(), so the very ends of a fault
             // never carve.
-            if (across > lip || along < 0.05) {
+            if (across > lip || weight < 0.05) {
                 return Zone.NONE;
             }
             if (across <= throat) {
@@ -154,7 +154,7 @@ public final class OceanTrenchField {
         Trace trace = traceAt(worldSeed, x, z);
         // Only the inner part of the throat counts: weight above 0.55 excludes roughly the outer
         // fifth of the fault at each end.
-        if (trace == null || trace.across > trace.throat || trace.along <= 0.55) {
+        if (trace == null || trace.across > trace.throat || trace.weight <= 0.55) {
             return false;
         }
         return confirmed(level, Mth.floor(x), Mth.floor(z), seaLevel);
