@@ -2,9 +2,22 @@ package com.fentetia.block;
 
 import com.fentetia.ModRegistry;
 
+import it.unimi.dsi.fastutil.ints.Int2LongMap;
+import it.unimi.dsi.fastutil.ints.Int2LongOpenHashMap;
+
+import java.util.Iterator;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Black smoker vent. On a position-derived schedule it emits ink and bubble
@@ -34,8 +47,8 @@ public class BlackSmokerBlockEntity extends BlockEntity {
     private long plumeTick = Long.MIN_VALUE;
 
     // Last tick each entity was lifted, so overlapping plumes lift it only once per tick.
-    private static final it.unimi.dsi.fastutil.ints.Int2LongOpenHashMap CLAIMED
-            = new it.unimi.dsi.fastutil.ints.Int2LongOpenHashMap();
+    private static final Int2LongOpenHashMap CLAIMED
+            = new Int2LongOpenHashMap();
 
     public BlackSmokerBlockEntity(BlockPos pos, BlockState blockState) {
         super(ModRegistry.BLACK_SMOKER_BE.get(), pos, blockState);
@@ -46,7 +59,7 @@ public class BlackSmokerBlockEntity extends BlockEntity {
      * entities.
      */
     public static void tick(
-            net.minecraft.world.level.Level level,
+            Level level,
             BlockPos pos,
             BlockState state,
             BlackSmokerBlockEntity blockEntity
@@ -65,8 +78,8 @@ public class BlackSmokerBlockEntity extends BlockEntity {
 
     }
 
-    private void smoke(net.minecraft.world.level.Level level, BlockPos pos, int top) {
-        net.minecraft.util.RandomSource random = level.random;
+    private void smoke(Level level, BlockPos pos, int top) {
+        RandomSource random = level.random;
         // About 15% of erupting ticks spawn one particle.
         if (random.nextFloat() > 0.15f) return;
 
@@ -78,10 +91,10 @@ public class BlackSmokerBlockEntity extends BlockEntity {
         double span = Math.max(0.4, top - pos.getY() - 1.4);
         double y = pos.getY() + 1.2 + random.nextDouble() * span;
 
-        net.minecraft.core.BlockPos at = net.minecraft.core.BlockPos.containing(x, y, z);
-        net.minecraft.world.level.block.state.BlockState there = level.getBlockState(at);
+        BlockPos at = BlockPos.containing(x, y, z);
+        BlockState there = level.getBlockState(at);
         // Particles appear only inside water, not in air or other fluids.
-        if (there.isAir() || !there.getFluidState().is(net.minecraft.tags.FluidTags.WATER)) return;
+        if (there.isAir() || !there.getFluidState().is(FluidTags.WATER)) return;
 
         if (random.nextInt(5) == 0) {
             level.addParticle(ModRegistry.SMOKER_BUBBLE.get(), x, y, z, 0.0, 0.02, 0.0);
@@ -100,18 +113,18 @@ public class BlackSmokerBlockEntity extends BlockEntity {
 
     }
 
-    private void boil(net.minecraft.world.level.Level level, BlockPos pos, int top) {
+    private void boil(Level level, BlockPos pos, int top) {
         long time = level.getGameTime();
         // A 3x3 column from one block above the vent up to the plume top inclusive.
-        net.minecraft.world.phys.AABB column = new net.minecraft.world.phys.AABB(
+        AABB column = new AABB(
                 pos.getX() - 1.0, pos.getY() + 1.0, pos.getZ() - 1.0,
                 pos.getX() + 2.0, top + 1.0, pos.getZ() + 2.0);
-        for (net.minecraft.world.entity.LivingEntity entity
-                : level.getEntitiesOfClass(net.minecraft.world.entity.LivingEntity.class, column)) {
+        for (LivingEntity entity
+                : level.getEntitiesOfClass(LivingEntity.class, column)) {
             if (!entity.isAlive() || !entity.isInWater() || !inColumn(pos, entity)) continue;
             // One lift per entity per tick, even where plumes overlap.
             if (!claim(entity, time)) continue;
-            net.minecraft.world.phys.Vec3 motion = entity.getDeltaMovement();
+            Vec3 motion = entity.getDeltaMovement();
             // Upward speed climbs by LIFT each tick but never past LIFT_CAP, and sideways motion
             // is kept.
             entity.setDeltaMovement(motion.x, Math.min(LIFT_CAP, motion.y + LIFT), motion.z);
@@ -132,15 +145,15 @@ public class BlackSmokerBlockEntity extends BlockEntity {
     /**
      * The entity's block must be within one block of the vent on both X and Z.
      */
-    private static boolean inColumn(BlockPos pos, net.minecraft.world.entity.LivingEntity entity) {
-        net.minecraft.core.BlockPos at = entity.blockPosition();
+    private static boolean inColumn(BlockPos pos, LivingEntity entity) {
+        BlockPos at = entity.blockPosition();
         return Math.abs(at.getX() - pos.getX()) <= 1 && Math.abs(at.getZ() - pos.getZ()) <= 1;
     }
 
     /**
      * The scan result is reused for 40 ticks before the column is rescanned.
      */
-    private int plumeTop(net.minecraft.world.level.Level level, BlockPos pos) {
+    private int plumeTop(Level level, BlockPos pos) {
         long now = level.getGameTime();
         if (plumeTop != Integer.MIN_VALUE && now - plumeTick < 40L) return plumeTop;
 
@@ -148,13 +161,13 @@ public class BlackSmokerBlockEntity extends BlockEntity {
         // level 63, the limit is 58.
         int limit = Math.min(level.getSeaLevel() - 1, pos.getY() + 48);
         int top = pos.getY();
-        net.minecraft.core.BlockPos.MutableBlockPos cursor = new net.minecraft.core.BlockPos.MutableBlockPos();
+        BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
         for (int y = pos.getY() + 1; y <= limit; y++) {
-            net.minecraft.world.level.block.state.BlockState state
+            BlockState state
                     = level.getBlockState(cursor.set(pos.getX(), y, pos.getZ()));
             // Source water and vanilla bubble columns are the plume.
-            if (!state.getFluidState().is(net.minecraft.world.level.material.Fluids.WATER)
-                    && !state.is(net.minecraft.world.level.block.Blocks.BUBBLE_COLUMN)) break;
+            if (!state.getFluidState().is(Fluids.WATER)
+                    && !state.is(Blocks.BUBBLE_COLUMN)) break;
             top = y;
         }
 
@@ -167,14 +180,14 @@ public class BlackSmokerBlockEntity extends BlockEntity {
      * Returns false if this entity was already lifted this tick. The map is static, so it is
      * shared by every smoker.
      */
-    private static boolean claim(net.minecraft.world.entity.LivingEntity entity, long time) {
+    private static boolean claim(LivingEntity entity, long time) {
         int id = entity.getId();
         if (CLAIMED.containsKey(id) && CLAIMED.get(id) == time) return false;
         CLAIMED.put(id, time);
         // Every 32 ticks, once the map holds more than 32 entries, drop entries
         // not touched in the last 4 ticks.
         if ((time & 31L) == 0L && CLAIMED.size() > 32) {
-            for (java.util.Iterator<it.unimi.dsi.fastutil.ints.Int2LongMap.Entry>
+            for (Iterator<Int2LongMap.Entry>
                             it = CLAIMED.int2LongEntrySet().iterator();
                     it.hasNext(); ) {
                 if (time - it.next().getLongValue() > 4L) it.remove();
