@@ -137,8 +137,7 @@ public final class BasaltRidgeField {
             // The loop never stops at ring 0. A chain in a neighbouring cell can have its midpoint
             // closer than the one in the current cell; likewise it stops only once limit midpoints
             // lie no farther than the ring's outer edge, past which the next ring's midpoints sit.
-            int edge = Math.min(Math.min(blockX - (cx0 - ring) * CELL, (cx0 + ring + 1) * CELL - blockX),
-                    Math.min(blockZ - (cz0 - ring) * CELL, (cz0 + ring + 1) * CELL - blockZ));
+            int edge = OceanRockMath.ringEdge(blockX, blockZ, cx0, cz0, ring, CELL);
             if (found.size() >= limit && ring > 0
                     && found.stream().filter(c -> dist2(c.midX(), c.midZ(), blockX, blockZ) <= (double) edge * edge).count() >= limit) {
                 break;

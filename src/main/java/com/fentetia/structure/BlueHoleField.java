@@ -131,8 +131,7 @@ public final class BlueHoleField {
             // Stops after a ring once limit holes lie no farther than its outer edge, past which
             // the next ring's holes sit, but never on ring 0, so the neighbouring cells are always
             // checked; cell order is not distance order, hence the sort below.
-            int edge = Math.min(Math.min(blockX - (originX - ring) * CELL, (originX + ring + 1) * CELL - blockX),
-                    Math.min(blockZ - (originZ - ring) * CELL, (originZ + ring + 1) * CELL - blockZ));
+            int edge = OceanRockMath.ringEdge(blockX, blockZ, originX, originZ, ring, CELL);
             if (found.size() >= limit && ring > 0
                     && found.stream().filter(h -> dist2(h.x(), h.z(), blockX, blockZ) <= (double) edge * edge).count() >= limit) break;
         }

@@ -178,8 +178,7 @@ public final class BrinePoolField {
             // closer than the one in the origin cell. It stops once limit pools lie no farther than
             // the ring's outer edge, past which the next ring's pools sit. The search gives up
             // after ring 16 even if fewer than limit pools were found.
-            int edge = Math.min(Math.min(blockX - (originX - ring) * CELL, (originX + ring + 1) * CELL - blockX),
-                    Math.min(blockZ - (originZ - ring) * CELL, (originZ + ring + 1) * CELL - blockZ));
+            int edge = OceanRockMath.ringEdge(blockX, blockZ, originX, originZ, ring, CELL);
             if (found.size() >= limit && ring > 0
                     && found.stream().filter(p -> dist2(p.x, p.z, blockX, blockZ) <= (double) edge * edge).count() >= limit) {
                 break;

@@ -22,6 +22,15 @@ final class OceanRockMath {
         return (mix(seed, x, z, salt) & 0xFFFFFF) / (double) (1 << 24);
     }
 
+    /**
+     * Distance from (x, z) to the nearest outer side of the square ring of cells at ring steps
+     * around the cell (originX, originZ): nothing in a later ring lies nearer.
+     */
+    static int ringEdge(int x, int z, int originX, int originZ, int ring, int cell) {
+        return Math.min(Math.min(x - (originX - ring) * cell, (originX + ring + 1) * cell - x),
+                Math.min(z - (originZ - ring) * cell, (originZ + ring + 1) * cell - z));
+    }
+
     static int mod(long seed, int salt, int bound) {
         // floorMod keeps the result in [0, bound) even when mix is negative. The bound must be
         // positive.

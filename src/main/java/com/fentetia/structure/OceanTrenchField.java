@@ -285,8 +285,7 @@ public final class OceanTrenchField {
             // A ring is always finished before stopping, so a nearer fault in the same ring is not
             // missed; the search stops once limit midpoints lie no farther than the ring's outer
             // edge, since a midpoint in the next ring may be nearer than one in this ring's corner.
-            int edge = Math.min(Math.min(x - (ox - ring) * CELL, (ox + ring + 1) * CELL - x),
-                    Math.min(z - (oz - ring) * CELL, (oz + ring + 1) * CELL - z));
+            int edge = OceanRockMath.ringEdge(x, z, ox, oz, ring, CELL);
             if (found.size() >= limit && ring > 0
                     && found.stream().filter(f -> dist2(f.midX(), f.midZ(), x, z) <= (double) edge * edge).count() >= limit) {
                 break;

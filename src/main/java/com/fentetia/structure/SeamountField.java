@@ -85,8 +85,7 @@ public final class SeamountField {
             // A full ring can still hold nearer mounts than earlier finds, so results are sorted
             // by true distance below before trimming; the search stops once limit mounts lie no
             // farther than the ring's outer edge, past which the next ring's mounts sit.
-            int edge = Math.min(Math.min(blockX - (originX - ring) * CELL, (originX + ring + 1) * CELL - blockX),
-                    Math.min(blockZ - (originZ - ring) * CELL, (originZ + ring + 1) * CELL - blockZ));
+            int edge = OceanRockMath.ringEdge(blockX, blockZ, originX, originZ, ring, CELL);
             if (found.size() >= limit && ring > 0
                     && found.stream().filter(m -> dist2(m.x, m.z, blockX, blockZ) <= (double) edge * edge).count() >= limit) {
                 break;
